@@ -1,0 +1,10 @@
+package com.calrirex.dragon_wallpaper;
+
+import android.support.v7.preference.PreferenceFragmentCompat;
+
+/**
+ * Empty subclass of the support-library preference fragment, with no behaviour of its own.
+ */
+public class AndromoPreferencesFragment extends PreferenceFragmentCompat
+{
+}

@@ -1,0 +1,148 @@
+package com.calrirex.dragon_wallpaper;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.ImageView;
+
+/**
+ * ImageView that sizes one dimension from the other using the drawable's intrinsic aspect ratio,
+ * and can be capped by a fraction of an ancestor's size.
+ */
+public class AspectRatioImageView
+        extends ImageView
+{
+
+// ------------------------------------------------------------------------
+// other members
+
+    private final boolean heightFromWidth;
+    private final boolean widthFromHeight;
+    private final int parentViewId;
+    private final double widthRatio;
+    private final double heightRatio;
+
+
+// ------------------------------------------------------------------------
+// construction & initialization
+
+    public AspectRatioImageView(Context context, AttributeSet attrs)
+    {
+        this(context, attrs, 0);
+    }
+
+    public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle)
+    {
+        super(context, attrs, defStyle);
+
+        TypedArray aa = context.obtainStyledAttributes(attrs, ResourceIds.StyleableAttrs.AspectRatioImageView, defStyle, 0);
+        // Bit 0x01 of attribute 0 derives height from width, bit 0x02 derives width from height,
+        // and both bits together fit the image inside the box.
+        heightFromWidth = (aa.getInt(0, 0) & 0x01) == 0x01;
+        widthFromHeight = (aa.getInt(0, 0) & 0x02) == 0x02;
+        // -1 means no ancestor cap.
+        parentViewId = aa.getResourceId(2, -1);
+        widthRatio = aa.getFloat(3, 1.0f);
+        heightRatio = aa.getFloat(1, 1.0f);
+        aa.recycle();
+    }
+
+// ------------------------------------------------------------------------
+// overridden methods
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+    {
+        int measuredWidth = 0;
+        int measuredHeight = 0;
+
+        int dwMode = MeasureSpec.getMode(widthMeasureSpec);
+        int dhMode = MeasureSpec.getMode(heightMeasureSpec);
+        int dWidthfMeasureSpec = MeasureSpec.getSize(widthMeasureSpec);
+        int dHeightMeasureSpec = MeasureSpec.getSize(heightMeasureSpec);
+
+        int paddingWidth = getPaddingLeft() + getPaddingRight();
+        int paddingHeight = getPaddingTop() + getPaddingBottom();
+        double maxWidth = MeasureSpec.getSize(widthMeasureSpec) - paddingWidth;
+        double maxHeight = MeasureSpec.getSize(heightMeasureSpec) - paddingHeight;
+
+        // A 1.0 ratio on both axes skips the ancestor walk, since the cap would equal the
+        // ancestor's full size.
+        if (this.parentViewId != -1 && (this.widthRatio != 1.0 || this.heightRatio != 1.0)) {
+            View parentView = (View) this.getParent();
+            while (parentView != null) {
+                if (parentView.getId() == this.parentViewId) {
+                    ViewGroup.LayoutParams parentLayout = parentView.getLayoutParams();
+                    if (parentLayout != null) {
+                        // A fixed positive layout size wins over the measured size; MATCH_PARENT
+                        // and WRAP_CONTENT are negative, so those fall back to the measured size.
+                        double width = parentLayout.width > 0 ? (double) parentLayout.width : (double) parentView.getMeasuredWidth();
+                        double height = parentLayout.height > 0 ? (double) parentLayout.height : (double) parentView.getMeasuredHeight();
+                        width *= this.widthRatio;
+                        height *= this.heightRatio;
+                        double widthRatioHeightHeight = width - (double)paddingWidth;
+                        double widthRatioWidthHeight = height - (double)paddingHeight;
+                        // The cap only ever shrinks the limit and is ignored when it is zero or
+                        // negative after padding.
+                        if (widthRatioHeightHeight > 0.0 && maxWidth > widthRatioHeightHeight) {
+                            maxWidth = widthRatioHeightHeight;
+                        }
+                        if (widthRatioWidthHeight > 0.0 && maxHeight > widthRatioWidthHeight) {
+                            maxHeight = widthRatioWidthHeight;
+                        }
+                    }
+                    // Stops at the first ancestor with the matching id; if none matches, the
+                    // limits stay as measured.
+                    break;
+                }
+                parentView = (View) parentView.getParent();
+            }
+        }
+
+        Drawable d = this.getDrawable();
+        if (d != null) {
+            // Uniform fit: e.g. a 400x300 box with a 200x200 image gives min(2, 1.5) = 1.5, so the
+            // view is 300x300 plus padding.
+            if (this.heightFromWidth && widthFromHeight) {
+                double intrinsicWidth = (double) d.getIntrinsicWidth();
+                double intrinsicHeight = (double) d.getIntrinsicHeight();
+                // Drawables with no intrinsic size (reported as -1) leave the specs unchanged.
+                if (intrinsicWidth > 0 && intrinsicHeight > 0) {
+                    double widthRatioHeightHeight = Math.abs(maxWidth / intrinsicWidth);
+                    double widthRatioWidthHeight = Math.abs(maxHeight / intrinsicHeight);
+                    double sizeRatio = Math.min(widthRatioHeightHeight, widthRatioWidthHeight );
+                    // Adding 0.5 before the int cast rounds to the nearest pixel instead of
+                    // truncating.
+                    measuredWidth = (int) ((intrinsicWidth * sizeRatio) + 0.5) + paddingWidth;
+                    measuredHeight = (int) ((intrinsicHeight * sizeRatio) + 0.5) + paddingHeight;
+                    widthMeasureSpec = MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY);
+                    heightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY);
+                }
+            }
+            else if (this.heightFromWidth) {
+                double intrinsicWidth = (double) d.getIntrinsicWidth();
+                if (intrinsicWidth > 0) {
+                    double intrinsicHeight = (double) d.getIntrinsicHeight();
+                    // e.g. width 300 and a 200x100 image give a height of 150 plus padding; the
+                    // width spec is left as the parent gave it.
+                    measuredHeight = (int) ((maxWidth * intrinsicHeight / intrinsicWidth) + 0.5) + paddingHeight;
+                    heightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY);
+                }
+            }
+            else if (this.widthFromHeight) {
+                double intrinsicHeight = (double) d.getIntrinsicHeight();
+                if (intrinsicHeight > 0) {
+                    double intrinsicWidth = (double) d.getIntrinsicWidth();
+                    measuredWidth = (int) ((maxHeight * intrinsicWidth / intrinsicHeight) + 0.5) + paddingWidth;
+                    widthMeasureSpec = MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY);
+                }
+            }
+        }
+        // The rewritten specs are EXACTLY, so the ImageView keeps the computed size.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}
