@@ -39,7 +39,7 @@ public class AspectRatioImageView
     {
         super(context, attrs, defStyle);
 
-        TypedArray aa = context.obtainStyledAttributes(attrs, ResourceIds.StyleableAttrs.AspectRatioImageView, defStyle, 0);
+        TypedArray aa = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
         // Bit 0x01 of attribute 0 derives height from width, bit 0x02 derives width from height,
         // and both bits together fit the image inside the box.
         heightFromWidth = (aa.getInt(0, 0) & 0x01) == 0x01;

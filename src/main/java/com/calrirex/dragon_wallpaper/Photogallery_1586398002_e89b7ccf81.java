@@ -353,7 +353,7 @@ public class Photogallery_1586398002_e89b7ccf81 extends AndromoActivity implemen
 	    		// result arrives.
 	    		pendingPermissionRequest = 2;
 	    		pendingPosition = menuItemIndex;
-	    		if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED) {
+	    		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED) {
 	    				if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 	    	    			//show rationale dialog, and then a system dialog for runtime permission
 	    					String textMessage = getString(R.string.file_save_permission_request);
@@ -368,11 +368,11 @@ public class Photogallery_1586398002_e89b7ccf81 extends AndromoActivity implemen
 	    	    			// Both dialog buttons share one listener, which only acts on the
 	    	    			// positive button.
 	    	    			DialogInterface.OnClickListener cancelClickListener = okClickListener;
-	    	    		    new android.support.v7.app.c.a(this)
-	    	    					.b(textMessage)
-	    	    					.a(okClickListener)
-	    	    					.b(cancelClickListener)
-	    	    			.a()
+	    	    		    new android.support.v7.app.AlertDialog.Builder(this)
+	    	    					.setMessage(textMessage)
+	    	    					.setPositiveButton(android.R.string.ok, okClickListener)
+	    	    					.setNegativeButton(android.R.string.cancel, cancelClickListener)
+	    	    			.create()
 	    	    			.show();
 	    				} else {
 	    	    			//open system dialog for permission

@@ -46,8 +46,8 @@ import java.util.Map;
  * Gallery screen that pages through bundled asset images and lets the user set one as wallpaper or
  * share it. Caption visibility is kept per activity and pushed to every live page fragment.
  */
-public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity implements ViewPager.e {
-    private static AndromoActivity.FeatureSwitch helper = new AndromoActivity.FeatureSwitch();
+public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
+    private static AndromoActivity.FeatureLock helper = new AndromoActivity.FeatureLock();
     Photogallery_1586398002_e89b7ccf81_Content.PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     private int permissionRequestCode;
@@ -56,7 +56,7 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
      */
     int selectedIndex = -1;
     private boolean restoreIndex = true;
-    private boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
+    private boolean canSetWallpaper = !DeviceRestrictions.isWallpaperBlocked();
     private boolean canShare = true;
     private boolean captionsEnabled = true;
     /**
@@ -77,11 +77,11 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
     private ImageLoader imageLoader;
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         this.updateFragment(position, this.captionsVisible, false);
         this.updateFragment(position + 1, this.captionsVisible, false);
     }
@@ -92,7 +92,7 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         this.pager.pageState = null;
         this.updateFragment(position, this.captionsVisible, false);
     }
@@ -278,7 +278,7 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
      * value it receives.
      */
     private void showOkCancelDialog(String prompt, DialogInterface.OnClickListener onClickListener) {
-        (new android.support.v7.app.c.a(this)).b(prompt).a(onClickListener).b(onClickListener).a().show();
+        (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(prompt).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     /**
@@ -360,7 +360,7 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
      */
     private void setWallpaperFromAsset(int index) {
         if(this.canSetWallpaper) {
-            if(Build.VERSION.SDK_INT >= 9 || WallpaperSupport.canUseChooser()) {
+            if(Build.VERSION.SDK_INT >= 9 || WallpaperCompat.requiresChooser()) {
                 this.setImageAsWallpaper(index);
             } else {
                 String assetPath = this.getAssetPath(index);
@@ -414,7 +414,7 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
                     } catch (ActivityNotFoundException notFoundException) {
                         // Without a fallback screen, the asset stream is written straight to the
                         // wallpaper.
-                        if(!WallpaperSupport.hasFallback()) {
+                        if(!WallpaperCompat.hasExternalSetter()) {
                             try {
                                 if(assetPath != "") {
                                     try {
@@ -434,7 +434,7 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
                             } catch (NullPointerException nullPointerException) {
                             }
                         } else {
-                            WallpaperSupport.showFallback(this);
+                            WallpaperCompat.openExternalSetter(this);
                         }
                     }
 
@@ -450,7 +450,7 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
      */
     private void checkPermissionAndSet() {
         this.permissionRequestCode = 2;
-        int hasWriteStoragePermission = android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int hasWriteStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         // A value of 0 means the permission is granted.
         if(hasWriteStoragePermission != 0) {
             // When the user has already declined once, an explanation dialog is shown first, and
@@ -477,12 +477,12 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
     }
 
     @Override
-    public final String[] getActivityClasses() {
+    public final String[] getActivityClassNames() {
         return this.getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
-    protected final String getSectionName() {
+    protected final String getScreenName() {
         return "Photo";
     }
 
@@ -492,8 +492,8 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
     }
 
     @Override
-    protected final boolean isFeatureEnabled() {
-        return helper.isEnabled(this, "none");
+    protected final boolean isFeatureUnlocked() {
+        return helper.isUnlocked(this, "none");
     }
 
     @Override
@@ -518,7 +518,7 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
     @Override
     public final void initAds() {
         super.initAds();
-        AdHelper.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdHelper.loadContentAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -606,7 +606,7 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setupActivity();
+        this.initLayout();
         // Restores the caption toggle across recreation and falls back to captionsEnabled on a
         // fresh start.
         this.captionsVisible = savedInstanceState == null?this.captionsEnabled:savedInstanceState.getBoolean("CaptionState", true);
@@ -635,7 +635,7 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
             }
         }
 
-        AdHelper.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdHelper.loadContentAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
