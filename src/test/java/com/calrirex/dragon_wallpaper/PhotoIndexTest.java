@@ -78,7 +78,8 @@ public class PhotoIndexTest
                 Thread.sleep(10);
                 shadowOf(getMainLooper()).idle();
             }
-            assertTrue(thumbnail.getDrawable() instanceof BitmapDrawable);
+            // decoded at a quarter of the 480 px photo: the largest halving still covering 80 px
+            assertEquals(120, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
             assertNull(thumbnail.getTag());
         }
     }
