@@ -3,7 +3,6 @@ package com.calrirex.dragon_wallpaper;
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
 
 /**
  * A {@link GridLayoutManager} that fits as many columns of at least the minimum width (plus the

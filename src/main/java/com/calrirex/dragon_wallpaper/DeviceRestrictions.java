@@ -1,7 +1,6 @@
 package com.calrirex.dragon_wallpaper;
 
 import android.app.WallpaperManager;
-import android.content.Context;
 import android.os.Build;
 
 public final class DeviceRestrictions
@@ -15,11 +14,7 @@ public final class DeviceRestrictions
      */
     public static boolean isWallpaperBlocked()
     {
-        Context context = AndromoApplication.getAppContext();
-        if (context == null) {
-            return false;
-        }
-        WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(AndromoApplication.getAppContext());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !wallpaperManager.isWallpaperSupported()) {
             return true;
         }

@@ -1,7 +1,6 @@
 package com.calrirex.dragon_wallpaper;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
@@ -28,9 +27,7 @@ public final class WallpaperCompat
      */
     public static boolean hasExternalSetter()
     {
-        Context context = AndromoApplication.getAppContext();
-        return context != null
-                && new Intent(Intent.ACTION_SET_WALLPAPER).resolveActivity(context.getPackageManager()) != null;
+        return new Intent(Intent.ACTION_SET_WALLPAPER).resolveActivity(AndromoApplication.getAppContext().getPackageManager()) != null;
     }
 
     public static void openExternalSetter(Activity activity)

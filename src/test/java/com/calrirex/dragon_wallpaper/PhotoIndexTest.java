@@ -3,8 +3,10 @@ package com.calrirex.dragon_wallpaper;
 import android.Manifest;
 import android.app.Application;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -186,7 +188,8 @@ public class PhotoIndexTest
     }
 
     @Test
-    public void withNoAppForSetAsTheWallpaperIsWrittenDirectly()
+    public void withNoAppForSetAsTheSystemSetterOrADirectWriteSetsTheWallpaper()
+            throws Exception
     {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app).checkActivities(true);
@@ -200,6 +203,15 @@ public class PhotoIndexTest
         app.sendBroadcast(changed);
         shadowOf(getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
+
+        ComponentName setter = new ComponentName("android", "WallpaperSetter");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(setter);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(setter, filter);
+        shadowOf(index).clearNextStartedActivities();
+        longPressAndPick(grid.getChildAt(0), "Set as wallpaper");
+        assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(index).getNextStartedActivity().getAction());
     }
 
     @Test
