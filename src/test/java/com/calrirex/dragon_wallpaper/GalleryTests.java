@@ -3,7 +3,9 @@ package com.calrirex.dragon_wallpaper;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -14,6 +16,7 @@ import java.io.InputStream;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -45,6 +48,22 @@ final class GalleryTests
             }
         }
         throw new AssertionError("no menu entry " + title);
+    }
+
+    /**
+     * Lets the main looper run until the image loader has set the view's image.
+     *
+     * @return          the image
+     */
+    static BitmapDrawable awaitImage(ImageView view)
+            throws InterruptedException
+    {
+        for (long end = System.currentTimeMillis() + 5000; view.getDrawable() == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertNull(view.getTag());
+        return (BitmapDrawable) view.getDrawable();
     }
 
     /**

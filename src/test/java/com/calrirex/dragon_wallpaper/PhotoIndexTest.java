@@ -8,7 +8,6 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -34,6 +33,7 @@ import java.io.FileNotFoundException;
 import static android.os.Looper.getMainLooper;
 import static com.calrirex.dragon_wallpaper.GalleryTests.PHOTO_DIR;
 import static com.calrirex.dragon_wallpaper.GalleryTests.asset;
+import static com.calrirex.dragon_wallpaper.GalleryTests.awaitImage;
 import static com.calrirex.dragon_wallpaper.GalleryTests.chosen;
 import static com.calrirex.dragon_wallpaper.GalleryTests.longPressAndPick;
 import static com.calrirex.dragon_wallpaper.GalleryTests.read;
@@ -76,13 +76,8 @@ public class PhotoIndexTest
         for (int i = 0; i < files.length; i++) {
             ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
             assertEquals(80, thumbnail.getLayoutParams().width);
-            for (long end = System.currentTimeMillis() + 5000; thumbnail.getDrawable() == null && System.currentTimeMillis() < end; ) {
-                Thread.sleep(10);
-                shadowOf(getMainLooper()).idle();
-            }
             // decoded at a quarter of the 480 px photo: the largest halving still covering 80 px
-            assertEquals(120, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
-            assertNull(thumbnail.getTag());
+            assertEquals(120, awaitImage(thumbnail).getBitmap().getWidth());
         }
     }
 

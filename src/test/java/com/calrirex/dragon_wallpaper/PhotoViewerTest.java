@@ -24,6 +24,7 @@ import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static com.calrirex.dragon_wallpaper.GalleryTests.asset;
+import static com.calrirex.dragon_wallpaper.GalleryTests.awaitImage;
 import static com.calrirex.dragon_wallpaper.GalleryTests.chosen;
 import static com.calrirex.dragon_wallpaper.GalleryTests.longPressAndPick;
 import static com.calrirex.dragon_wallpaper.GalleryTests.read;
@@ -73,6 +74,7 @@ public class PhotoViewerTest
 
     @Test
     public void pagesThroughEveryPhotoFromTheOneOpened()
+            throws Exception
     {
         assertEquals(2, pager().getCurrentItem());
         assertEquals("Blue Dragon", text(page(), R.id.title));
@@ -84,7 +86,8 @@ public class PhotoViewerTest
             shadowOf(getMainLooper()).idle();
             assertEquals(titles[i], text(page(), R.id.title));
             assertEquals(captions[i], text(page(), R.id.caption));
-            assertEquals(AspectRatioImageView.class, page().findViewById(R.id.image).getClass());
+            AspectRatioImageView image = page().findViewById(R.id.image);
+            assertEquals(480, awaitImage(image).getBitmap().getWidth());
         }
     }
 
