@@ -73,7 +73,7 @@ public class AspectRatioImageView
         // A 1.0 ratio on both axes skips the ancestor walk, since the cap would equal the
         // ancestor's full size.
         if (this.parentViewId != -1 && (this.widthRatio != 1.0 || this.heightRatio != 1.0)) {
-            View parentView = (View) this.getParent();
+            View parentView = this.getParent() instanceof View ? (View) this.getParent() : null;
             while (parentView != null) {
                 if (parentView.getId() == this.parentViewId) {
                     ViewGroup.LayoutParams parentLayout = parentView.getLayoutParams();
@@ -99,7 +99,7 @@ public class AspectRatioImageView
                     // limits stay as measured.
                     break;
                 }
-                parentView = (View) parentView.getParent();
+                parentView = parentView.getParent() instanceof View ? (View) parentView.getParent() : null;
             }
         }
 

@@ -146,6 +146,7 @@ public class Photogallery_1586398002_e89b7ccf81 extends AndromoActivity implemen
 						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						copyTarget.delete();
 					}
 				}
 			}
@@ -161,8 +162,10 @@ public class Photogallery_1586398002_e89b7ccf81 extends AndromoActivity implemen
 	            new String[] { filePath }, null);
 	    if (cursor != null && cursor.moveToFirst()) {
 	        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+	        cursor.close();
 	        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 	    }
+	    if (cursor != null) cursor.close();
 	    if (imageFile.exists()) {
 	        ContentValues values = new ContentValues();
 	        values.put(MediaStore.Images.Media.DATA, filePath);
@@ -221,7 +224,7 @@ public class Photogallery_1586398002_e89b7ccf81 extends AndromoActivity implemen
 	private String getPhotoPath(int position) {
 		String photoPath = "";
 		String []filenames = getResources().getStringArray(R.array.Photogallery_1586398002_e89b7ccf81_photo_files);
-		if (filenames[position] != "") 		photoPath = "Photogallery_1586398002_e89b7ccf81/gallery_0/" + filenames[position];
+		if (!filenames[position].isEmpty()) 		photoPath = "Photogallery_1586398002_e89b7ccf81/gallery_0/" + filenames[position];
 		return photoPath;
 	}
 	
@@ -508,7 +511,11 @@ public class Photogallery_1586398002_e89b7ccf81 extends AndromoActivity implemen
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(photoPath);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(is);
+						try {
+							wallpaperManager.setStream(is);
+						} finally {
+							is.close();
+						}
 						String wallpaperLabel = getString(R.string.Photogallery_1586398002_e89b7ccf81_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -556,7 +563,11 @@ public class Photogallery_1586398002_e89b7ccf81 extends AndromoActivity implemen
 									try {
 										wallpaperPending = true;
 										InputStream is = getResources().getAssets().open(photoPath);
-										WallpaperManager.getInstance(this).setStream(is);
+										try {
+											WallpaperManager.getInstance(this).setStream(is);
+										} finally {
+											is.close();
+										}
 										wallpaperLabel = getString(R.string.Photogallery_1586398002_e89b7ccf81_activity_title);
 									} catch (IOException e2) {
 										wallpaperPending = false;

@@ -170,6 +170,7 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
                         this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", outUri));
                     } catch (IOException ioException) {
                         ioException.printStackTrace();
+                        out.delete();
                     }
                 }
             }
@@ -190,9 +191,14 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
         String sortOrder = null;
         Cursor cursor = contentResolver.query(contentUri, projection, selection, selectionArgs, sortOrder);
         Uri uri;
-        if(cursor != null && cursor.moveToFirst()) {
+        if(cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
+            cursor = null;
+        }
+        if(cursor != null) {
             int columnIndex = cursor.getColumnIndex(columnID);
             int imageId = cursor.getInt(columnIndex);
+            cursor.close();
             Uri baseUri = Media.EXTERNAL_CONTENT_URI;
             // The content Uri is the images collection Uri with the row id appended, e.g. id 42
             // gives .../images/media/42.
@@ -299,11 +305,13 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
                 // 1700000000000.jpg, so repeated shares do not overwrite each other.
                 String fileName = System.currentTimeMillis() + extension;
                 File f = new File(this.getFilesDir(), fileName);
+                InputStream is = null;
+                FileOutputStream fos = null;
 
                 try {
-                    InputStream is = this.getAssets().open(assetPath);
+                    is = this.getAssets().open(assetPath);
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(f);
+                    fos = new FileOutputStream(f);
 
                     int read;
                     while((read = is.read(buffer, 0, 1024)) > 0) {
@@ -320,6 +328,15 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     return intent;
                 } catch (Exception exception) {
+                    try {
+                        if(fos != null) {
+                            fos.close();
+                        }
+                        if(is != null) {
+                            is.close();
+                        }
+                    } catch (IOException closeException) {
+                    }
                     return null;
                 }
             } else {
@@ -347,7 +364,7 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
     private String getAssetPath(int index) {
         Resources resources = this.getResources();
         String[] files = resources.getStringArray(R.array.Photogallery_1586398002_e89b7ccf81_photo_files);
-        if(index >= 0 && index < files.length && files[index] != "") {
+        if(index >= 0 && index < files.length && !files[index].isEmpty()) {
             return "Photogallery_1586398002_e89b7ccf81/gallery_0/" + files[index];
         } else {
             return "";
@@ -373,7 +390,11 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
                         AssetManager assetManager = wm.getAssets();
                         InputStream inputStream = assetManager.open(assetPath);
                         WallpaperManager wm1 = WallpaperManager.getInstance(this);
-                        wm1.setStream(inputStream);
+                        try {
+                            wm1.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         this.getString(R.string.Photogallery_1586398002_e89b7ccf81_activity_title);
                     } catch (IOException ioException) {
                         this.wallpaperSetPending = false;
@@ -423,7 +444,11 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
                                         AssetManager assetManager = wm.getAssets();
                                         InputStream inputStream = assetManager.open(assetPath);
                                         WallpaperManager wm1 = WallpaperManager.getInstance(this);
-                                        wm1.setStream(inputStream);
+                                        try {
+                                            wm1.setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                         this.getString(R.string.Photogallery_1586398002_e89b7ccf81_activity_title);
                                     } catch (IOException ioException) {
                                         this.wallpaperSetPending = false;
@@ -593,7 +618,9 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
             case R.id.share:
                 Intent chooser = this.createShareChooser(this.pager.getCurrentItem());
                 // createShareChooser can return null, for example when copying fails.
-                this.startActivity(chooser);
+                if(chooser != null) {
+                    this.startActivity(chooser);
+                }
                 return true;
             case R.id.set_as_wallpaper:
                 this.checkPermissionAndSet();

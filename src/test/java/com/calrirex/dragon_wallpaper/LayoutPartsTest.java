@@ -81,6 +81,12 @@ public class LayoutPartsTest
                 .build();
         // half of the 200 px ancestor caps the 300 px width at 100, so a 2:1 image is 50 high
         assertEquals(50, measure(capped, 200, 100, exactly(300), exactly(400))[1]);
+        // with no such ancestor up to the window's root, the specs' limits stand
+        AspectRatioImageView uncapped = new AspectRatioImageView(activity, capped);
+        uncapped.setImageDrawable(new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        activity.setContentView(uncapped);
+        uncapped.measure(exactly(300), exactly(400));
+        assertEquals(150, uncapped.getMeasuredHeight());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
@@ -31,6 +32,7 @@ import static com.calrirex.dragon_wallpaper.GalleryTests.read;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +128,16 @@ public class PhotoViewerTest
         assertEquals("com.calrirex.dragon_wallpaper.provider", uri.getAuthority());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertArrayEquals(asset(app.getAssets(), "dragon_blue.jpg"), read(app.getContentResolver().openInputStream(uri)));
+    }
+
+    @Test
+    public void shareStartsNothingWhenThePhotoCannotBeCopied()
+            throws Exception
+    {
+        File files = viewer.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
