@@ -40,14 +40,14 @@ public class AspectRatioImageView
         super(context, attrs, defStyle);
 
         TypedArray aa = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
-        // Bit 0x01 of attribute 0 derives height from width, bit 0x02 derives width from height,
-        // and both bits together fit the image inside the box.
-        heightFromWidth = (aa.getInt(0, 0) & 0x01) == 0x01;
-        widthFromHeight = (aa.getInt(0, 0) & 0x02) == 0x02;
+        // Flag 0x01 derives height from width, flag 0x02 derives width from height, and both
+        // flags together fit the image inside the box.
+        heightFromWidth = (aa.getInt(R.styleable.AspectRatioImageView_aspectFlags, 0) & 0x01) == 0x01;
+        widthFromHeight = (aa.getInt(R.styleable.AspectRatioImageView_aspectFlags, 0) & 0x02) == 0x02;
         // -1 means no ancestor cap.
-        parentViewId = aa.getResourceId(2, -1);
-        widthRatio = aa.getFloat(3, 1.0f);
-        heightRatio = aa.getFloat(1, 1.0f);
+        parentViewId = aa.getResourceId(R.styleable.AspectRatioImageView_aspectParentId, -1);
+        widthRatio = aa.getFloat(R.styleable.AspectRatioImageView_aspectWidthRatio, 1.0f);
+        heightRatio = aa.getFloat(R.styleable.AspectRatioImageView_aspectHeightRatio, 1.0f);
         aa.recycle();
     }
 

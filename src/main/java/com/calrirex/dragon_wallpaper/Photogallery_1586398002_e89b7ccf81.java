@@ -121,7 +121,7 @@ public class Photogallery_1586398002_e89b7ccf81 extends AndromoActivity implemen
 				File externalDir;
 				// Level 8 added the public Pictures directory lookup. Older levels build the same
 				// path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					externalDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Dragon Wallpapers");
 				} else {
 					externalDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Dragon Wallpapers");
@@ -498,7 +498,7 @@ public class Photogallery_1586398002_e89b7ccf81 extends AndromoActivity implemen
 		if (canSetWallpaper) {
 			// From level 9 onward, the image goes through the system "set as" chooser. The direct
 			// WallpaperManager path below is used only otherwise.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.requiresChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.requiresChooser()) {
 				attachAsWallpaper(position);
 			} else {
 				String photoPath;

@@ -1,5 +1,6 @@
 package com.calrirex.dragon_wallpaper;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -129,8 +131,8 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
                 File assets;
                 // API 8 added getExternalStoragePublicDirectory; older devices build the same
                 // Pictures/Dragon Wallpapers path by hand.
-                if(Build.VERSION.SDK_INT >= 8) {
-                    assets = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Dragon Wallpapers");
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                    assets = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Dragon Wallpapers");
                 } else {
                     assets = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Dragon Wallpapers");
                 }
@@ -296,7 +298,7 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
         if(!this.canShare) {
             return null;
         } else {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             String assetPath = this.getAssetPath(index);
             if(assetPath != "") {
@@ -323,9 +325,9 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
                     // The authority must match the provider declared as <package>.provider, or
                     // getUriForFile fails and the method returns null.
                     Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", f);
-                    // Flag 1 grants the receiving app read access to the shared content Uri.
-                    intent.addFlags(1);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    // Grants the receiving app read access to the shared content Uri.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     return intent;
                 } catch (Exception exception) {
                     try {
@@ -377,7 +379,7 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
      */
     private void setWallpaperFromAsset(int index) {
         if(this.canSetWallpaper) {
-            if(Build.VERSION.SDK_INT >= 9 || WallpaperCompat.requiresChooser()) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.requiresChooser()) {
                 this.setImageAsWallpaper(index);
             } else {
                 String assetPath = this.getAssetPath(index);
@@ -398,7 +400,7 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
                         this.getString(R.string.Photogallery_1586398002_e89b7ccf81_activity_title);
                     } catch (IOException ioException) {
                         this.wallpaperSetPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -420,14 +422,14 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
                 Uri fileUri = this.exportToPictures(index, this.canSetWallpaper);
                 Uri mediaUri = findOrInsertMediaUri(this, new File(fileUri.getPath()));
                 if(mediaUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // Flags 3 grant the target app read and write access to the media Uri.
-                    intent.addFlags(3);
+                    // Grants the target app read and write access to the media Uri.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooserIntent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                     // This flag starts the chooser as a new task.
-                    chooserIntent.addFlags(268435456);
+                    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getString(R.string.Photogallery_1586398002_e89b7ccf81_activity_title);
 
                     try {
@@ -452,7 +454,7 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
                                         this.getString(R.string.Photogallery_1586398002_e89b7ccf81_activity_title);
                                     } catch (IOException ioException) {
                                         this.wallpaperSetPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
 
                                 }
@@ -475,25 +477,23 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
      */
     private void checkPermissionAndSet() {
         this.permissionRequestCode = 2;
-        int hasWriteStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        // A value of 0 means the permission is granted.
-        if(hasWriteStoragePermission != 0) {
+        int hasWriteStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if(hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
             // When the user has already declined once, an explanation dialog is shown first, and
             // the request is only made if they press OK.
-            if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 this.showOkCancelDialog(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         switch(which) {
-                            // -1 is the positive button.
-                            case -1:
-                                ActivityCompat.requestPermissions(Photogallery_1586398002_e89b7ccf81_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Photogallery_1586398002_e89b7ccf81_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                             default:
                         }
                     }
                 });
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             int currentItem = this.pager.getCurrentItem();
@@ -642,8 +642,8 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
         this.registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new Photogallery_1586398002_e89b7ccf81_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
-        // Unit 1 is dip, so the page margin is 16dp converted to pixels for this screen's density.
-        int pageMargin = (int)TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics());
+        // The page margin is 16dp converted to pixels for this screen's density.
+        int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics());
         this.pager.setPageMargin(pageMargin);
         this.pager.setAdapter(this.pagerAdapter);
         // The activity itself receives page callbacks so it can keep caption state in sync.
@@ -701,10 +701,10 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
         if(this.canShare) {
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(item != null) {
-                // 2 shows the item in the action bar at all times.
-                item.setShowAsAction(2);
+                // Shows the item in the action bar at all times.
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if(item != null) {
-                    item.setShowAsAction(2);
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -722,8 +722,8 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
     public void onRequestPermissionsResult(int permissionRequested, String[] permissions, int[] grantResults) {
         switch(permissionRequested) {
             case 2:
-                // 0 means the write permission was granted; after a denial nothing happens.
-                if(grantResults.length > 0 && grantResults[0] == 0) {
+                // After a denial nothing happens.
+                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     int currentItem = this.pager.getCurrentItem();
                     this.setWallpaperFromAsset(currentItem);
                 }
@@ -832,7 +832,7 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
         @Override
         public final void onReceive(Context context, Intent intent) {
             if(Photogallery_1586398002_e89b7ccf81_Content.this.wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1586398002_e89b7ccf81_Content.this.wallpaperSetPending = false;
             }
 
