@@ -60,11 +60,6 @@ public class AspectRatioImageView
         int measuredWidth = 0;
         int measuredHeight = 0;
 
-        int dwMode = MeasureSpec.getMode(widthMeasureSpec);
-        int dhMode = MeasureSpec.getMode(heightMeasureSpec);
-        int dWidthfMeasureSpec = MeasureSpec.getSize(widthMeasureSpec);
-        int dHeightMeasureSpec = MeasureSpec.getSize(heightMeasureSpec);
-
         int paddingWidth = getPaddingLeft() + getPaddingRight();
         int paddingHeight = getPaddingTop() + getPaddingBottom();
         double maxWidth = MeasureSpec.getSize(widthMeasureSpec) - paddingWidth;
@@ -80,12 +75,12 @@ public class AspectRatioImageView
                     if (parentLayout != null) {
                         // A fixed positive layout size wins over the measured size; MATCH_PARENT
                         // and WRAP_CONTENT are negative, so those fall back to the measured size.
-                        double width = parentLayout.width > 0 ? (double) parentLayout.width : (double) parentView.getMeasuredWidth();
-                        double height = parentLayout.height > 0 ? (double) parentLayout.height : (double) parentView.getMeasuredHeight();
+                        double width = parentLayout.width > 0 ? parentLayout.width : parentView.getMeasuredWidth();
+                        double height = parentLayout.height > 0 ? parentLayout.height : parentView.getMeasuredHeight();
                         width *= this.widthRatio;
                         height *= this.heightRatio;
-                        double widthRatioHeightHeight = width - (double)paddingWidth;
-                        double widthRatioWidthHeight = height - (double)paddingHeight;
+                        double widthRatioHeightHeight = width - paddingWidth;
+                        double widthRatioWidthHeight = height - paddingHeight;
                         // The cap only ever shrinks the limit and is ignored when it is zero or
                         // negative after padding.
                         if (widthRatioHeightHeight > 0.0 && maxWidth > widthRatioHeightHeight) {
@@ -108,8 +103,8 @@ public class AspectRatioImageView
             // Uniform fit: e.g. a 400x300 box with a 200x200 image gives min(2, 1.5) = 1.5, so the
             // view is 300x300 plus padding.
             if (this.heightFromWidth && widthFromHeight) {
-                double intrinsicWidth = (double) d.getIntrinsicWidth();
-                double intrinsicHeight = (double) d.getIntrinsicHeight();
+                double intrinsicWidth = d.getIntrinsicWidth();
+                double intrinsicHeight = d.getIntrinsicHeight();
                 // Drawables with no intrinsic size (reported as -1) leave the specs unchanged.
                 if (intrinsicWidth > 0 && intrinsicHeight > 0) {
                     double widthRatioHeightHeight = Math.abs(maxWidth / intrinsicWidth);
@@ -124,9 +119,9 @@ public class AspectRatioImageView
                 }
             }
             else if (this.heightFromWidth) {
-                double intrinsicWidth = (double) d.getIntrinsicWidth();
+                double intrinsicWidth = d.getIntrinsicWidth();
                 if (intrinsicWidth > 0) {
-                    double intrinsicHeight = (double) d.getIntrinsicHeight();
+                    double intrinsicHeight = d.getIntrinsicHeight();
                     // e.g. width 300 and a 200x100 image give a height of 150 plus padding; the
                     // width spec is left as the parent gave it.
                     measuredHeight = (int) ((maxWidth * intrinsicHeight / intrinsicWidth) + 0.5) + paddingHeight;
@@ -134,9 +129,9 @@ public class AspectRatioImageView
                 }
             }
             else if (this.widthFromHeight) {
-                double intrinsicHeight = (double) d.getIntrinsicHeight();
+                double intrinsicHeight = d.getIntrinsicHeight();
                 if (intrinsicHeight > 0) {
-                    double intrinsicWidth = (double) d.getIntrinsicWidth();
+                    double intrinsicWidth = d.getIntrinsicWidth();
                     measuredWidth = (int) ((maxHeight * intrinsicWidth / intrinsicHeight) + 0.5) + paddingWidth;
                     widthMeasureSpec = MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY);
                 }

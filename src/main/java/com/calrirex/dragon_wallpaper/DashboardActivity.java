@@ -83,11 +83,7 @@ public abstract class DashboardActivity
         if (menuShare != null) {
             // always show the item as an action button
             menuShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            // This repeats the outer check and always holds; only the icon is new here.
-            if (menuShare != null) {
-                menuShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                menuShare.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            menuShare.setIcon(R.drawable.ic_share_black_24dp);
         }
 
         return super.onCreateOptionsMenu(menu);

@@ -60,8 +60,7 @@ public class Photogallery_1586398002_e89b7ccf81 extends AndromoActivity implemen
 	protected final String getScreenName() { return "Photo Index"; }
 	@Override
 	protected final String getActivityTitle() { 
-		String activityTitle = getString(R.string.Photogallery_1586398002_e89b7ccf81_activity_title);
-		return activityTitle;
+		return getString(R.string.Photogallery_1586398002_e89b7ccf81_activity_title);
 	}
 	
 	@Override
@@ -175,7 +174,6 @@ public class Photogallery_1586398002_e89b7ccf81 extends AndromoActivity implemen
 	    }
 	}
 	private static String uniqueFileUri(String filePath, String fileName, String fileExt) {
-		String result = null;
 		int fi = 0;
 		String fullName = fileName + fileExt;
 		File testFile = new File(filePath, fullName);
@@ -184,8 +182,7 @@ public class Photogallery_1586398002_e89b7ccf81 extends AndromoActivity implemen
 			fullName = fileName + fi + fileExt;
 			testFile = new File(filePath, fullName);
 		}
-		result = "file://" + filePath + File.separator + fullName;
-		return result;
+		return "file://" + filePath + File.separator + fullName;
 	}
 	/**
 	 * Copies in 8 KB chunks. Both streams are closed in finally, and any IOException is printed
@@ -277,8 +274,7 @@ public class Photogallery_1586398002_e89b7ccf81 extends AndromoActivity implemen
 	    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
 	    	View view = LayoutInflater.from(viewGroup.getContext())
 	                .inflate(R.layout.index_grid_entry, viewGroup, false);
-	    	PhotoViewHolder viewHolder = new PhotoViewHolder(view, thumbnailSize, clickListener);
-	        return viewHolder;
+	        return new PhotoViewHolder(view, thumbnailSize, clickListener);
 		}
 
 	    /**
@@ -442,12 +438,12 @@ public class Photogallery_1586398002_e89b7ccf81 extends AndromoActivity implemen
 					// that gives 360 px with 3 columns. At 1920x1080 it gives 360 px, and 1920/360
 					// = 5.33 columns.
 					columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-			columnCount = (int) (display.getWidth() / columnWidth);
+			columnCount = display.getWidth() / columnWidth;
 			// round up column count if columns would not fit on screen
-			if (columnCount < display.getWidth() / (double) columnWidth) { columnCount++; };
+			if (columnCount < display.getWidth() / (double) columnWidth) { columnCount++; }
 			// Spreads the width over the rounded-up count. In the 1920 px example, 6 columns of
 			// 320 px fill the width exactly.
-			columnWidth = (int) (display.getWidth() / columnCount);
+			columnWidth = display.getWidth() / columnCount;
 	
 			recyclerView.setHasFixedSize(true);
 			
@@ -478,10 +474,9 @@ public class Photogallery_1586398002_e89b7ccf81 extends AndromoActivity implemen
 	public final void onPhotoClick(int position) {
 		try {
 			Intent intent;
-			Class<?> c = null;
 			// The content activity is looked up by name. If the class cannot be found, the click
 			// does nothing.
-			c = Class.forName("com.calrirex.dragon_wallpaper.Photogallery_1586398002_e89b7ccf81_Content");
+			Class<?> c = Class.forName("com.calrirex.dragon_wallpaper.Photogallery_1586398002_e89b7ccf81_Content");
 			if (c != null) {
 				intent = new Intent(this, c);
 				// CLEAR_TOP reuses an existing content screen instead of stacking another one.
@@ -501,8 +496,7 @@ public class Photogallery_1586398002_e89b7ccf81 extends AndromoActivity implemen
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.requiresChooser()) {
 				attachAsWallpaper(position);
 			} else {
-				String photoPath;
-				photoPath = getPhotoPath(position);
+				String photoPath = getPhotoPath(position);
 	
 				if ( photoPath != "") {
 					try {
@@ -516,7 +510,6 @@ public class Photogallery_1586398002_e89b7ccf81 extends AndromoActivity implemen
 						} finally {
 							is.close();
 						}
-						String wallpaperLabel = getString(R.string.Photogallery_1586398002_e89b7ccf81_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -531,8 +524,7 @@ public class Photogallery_1586398002_e89b7ccf81 extends AndromoActivity implemen
      */
     private void attachAsWallpaper(final int position) {
     	if (canSetWallpaper) {
-			String photoPath;
-			photoPath = getPhotoPath(position);
+			String photoPath = getPhotoPath(position);
 
 			if (photoPath != "") {
 				Uri imageUri = prepareImageUri(position, canSetWallpaper);
@@ -547,7 +539,6 @@ public class Photogallery_1586398002_e89b7ccf81 extends AndromoActivity implemen
 					// Needed because the chooser is started with this flag outside the normal
 					// activity stack.
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					String wallpaperLabel = getString(R.string.Photogallery_1586398002_e89b7ccf81_activity_title);
 					try {
 						startActivity(chooser);
 					} catch (ActivityNotFoundException e) {
@@ -568,7 +559,6 @@ public class Photogallery_1586398002_e89b7ccf81 extends AndromoActivity implemen
 										} finally {
 											is.close();
 										}
-										wallpaperLabel = getString(R.string.Photogallery_1586398002_e89b7ccf81_activity_title);
 									} catch (IOException e2) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -593,8 +583,7 @@ public class Photogallery_1586398002_e89b7ccf81 extends AndromoActivity implemen
 		if (canShare) {
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("image/jpeg");
-			String photoPath;
-	    	photoPath = getPhotoPath(position);
+			String photoPath = getPhotoPath(position);
 			if (photoPath != "") {
 				Uri fileUri = Uri.parse("content://com.calrirex.dragon_wallpaper.provider.FileAssetProvider/" + photoPath);
 				share.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -613,8 +602,7 @@ public class Photogallery_1586398002_e89b7ccf81 extends AndromoActivity implemen
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override

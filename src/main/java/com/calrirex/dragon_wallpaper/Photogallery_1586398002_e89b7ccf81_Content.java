@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
@@ -50,7 +48,7 @@ import java.util.Map;
  */
 public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.FeatureLock helper = new AndromoActivity.FeatureLock();
-    Photogallery_1586398002_e89b7ccf81_Content.PhotoPagerAdapter pagerAdapter;
+    PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     private int permissionRequestCode;
     /**
@@ -65,7 +63,7 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
      * Registered in onCreate and unregistered in onDestroy; the two calls must stay paired so the
      * receiver is never left registered.
      */
-    private final BroadcastReceiver wallpaperReceiver = new Photogallery_1586398002_e89b7ccf81_Content.WallpaperSetReceiver();
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
     /**
      * Set just before a direct wallpaper write so the next WALLPAPER_CHANGED broadcast is reported
      * to the user as success; cleared again on failure or once the toast has shown.
@@ -164,8 +162,7 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
 
                 if(out != null) {
                     try {
-                        AssetManager e = this.getResources().getAssets();
-                        AssetFileDescriptor afd = e.openFd(assetPath);
+                        AssetFileDescriptor afd = this.getResources().getAssets().openFd(assetPath);
                         copyAssetToFile(afd, out);
                         // Asks the media scanner to index the new file so it appears in gallery
                         // apps and can be found in MediaStore.
@@ -183,34 +180,22 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
 
     private static Uri findOrInsertMediaUri(Context context, File file) {
         String filename = file.getAbsolutePath();
-        ContentResolver contentResolver = context.getContentResolver();
-        String columnID = "_id";
-        Uri contentUri = Media.EXTERNAL_CONTENT_URI;
-        String[] projection = new String[]{columnID};
         // Looks rows up by the absolute file path stored in the _data column.
-        String selection = "_data=? ";
-        String[] selectionArgs = new String[]{filename};
-        String sortOrder = null;
-        Cursor cursor = contentResolver.query(contentUri, projection, selection, selectionArgs, sortOrder);
-        Uri uri;
+        Cursor cursor = context.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, new String[]{Media._ID}, Media.DATA + "=? ", new String[]{filename}, null);
         if(cursor != null && !cursor.moveToFirst()) {
             cursor.close();
             cursor = null;
         }
         if(cursor != null) {
-            int columnIndex = cursor.getColumnIndex(columnID);
-            int imageId = cursor.getInt(columnIndex);
+            int imageId = cursor.getInt(cursor.getColumnIndex(Media._ID));
             cursor.close();
-            Uri baseUri = Media.EXTERNAL_CONTENT_URI;
             // The content Uri is the images collection Uri with the row id appended, e.g. id 42
             // gives .../images/media/42.
-            uri = Uri.withAppendedPath(baseUri, String.valueOf(imageId));
-            return uri;
+            return Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
         } else if(file.exists()) {
             ContentValues values = new ContentValues();
-            values.put("_data", filename);
-            uri = context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
-            return uri;
+            values.put(Media.DATA, filename);
+            return context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
         } else {
             return null;
         }
@@ -388,16 +373,12 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
                         // Marked pending before the write so the WALLPAPER_CHANGED broadcast that
                         // follows produces the success toast.
                         this.wallpaperSetPending = true;
-                        Resources wm = this.getResources();
-                        AssetManager assetManager = wm.getAssets();
-                        InputStream inputStream = assetManager.open(assetPath);
-                        WallpaperManager wm1 = WallpaperManager.getInstance(this);
+                        InputStream inputStream = this.getResources().getAssets().open(assetPath);
                         try {
-                            wm1.setStream(inputStream);
+                            WallpaperManager.getInstance(this).setStream(inputStream);
                         } finally {
                             inputStream.close();
                         }
-                        this.getString(R.string.Photogallery_1586398002_e89b7ccf81_activity_title);
                     } catch (IOException ioException) {
                         this.wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -430,7 +411,6 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
                     Intent chooserIntent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                     // This flag starts the chooser as a new task.
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    this.getString(R.string.Photogallery_1586398002_e89b7ccf81_activity_title);
 
                     try {
                         this.startActivity(chooserIntent);
@@ -442,16 +422,12 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
                                 if(assetPath != "") {
                                     try {
                                         this.wallpaperSetPending = true;
-                                        Resources wm = this.getResources();
-                                        AssetManager assetManager = wm.getAssets();
-                                        InputStream inputStream = assetManager.open(assetPath);
-                                        WallpaperManager wm1 = WallpaperManager.getInstance(this);
+                                        InputStream inputStream = this.getResources().getAssets().open(assetPath);
                                         try {
-                                            wm1.setStream(inputStream);
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
                                         } finally {
                                             inputStream.close();
                                         }
-                                        this.getString(R.string.Photogallery_1586398002_e89b7ccf81_activity_title);
                                     } catch (IOException ioException) {
                                         this.wallpaperSetPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -605,8 +581,7 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
                 // getItem creates them.
                 for(int i = 0; i < this.pagerAdapter.getCount(); ++i) {
                     if(i != ii) {
-                        Photogallery_1586398002_e89b7ccf81_Content.PhotoPagerAdapter adapter = this.pagerAdapter;
-                        WeakReference<Fragment> ref = adapter.fragmentRefs.get(i);
+                        WeakReference<Fragment> ref = this.pagerAdapter.fragmentRefs.get(i);
                         PhotoViewerFragment f = (PhotoViewerFragment)(ref != null?ref.get():null);
                         if(f != null) {
                             f.setCaptionsVisible(this.captionsVisible, false);
@@ -640,7 +615,7 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
         this.imageLoader = ImageLoader.getInstance(this);
         IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         this.registerReceiver(this.wallpaperReceiver, filter);
-        this.pagerAdapter = new Photogallery_1586398002_e89b7ccf81_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
+        this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
         // The page margin is 16dp converted to pixels for this screen's density.
         int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics());
@@ -703,10 +678,7 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
             if(item != null) {
                 // Shows the item in the action bar at all times.
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if(item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -775,7 +747,7 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
-            WeakReference<Fragment> ref = this.fragmentRefs.get(Integer.valueOf(position));
+            WeakReference<Fragment> ref = this.fragmentRefs.get(position);
             if(ref != null) {
                 ref.clear();
             }
@@ -786,18 +758,18 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
         public final int getCount() {
             // The page count equals the number of entries in photo_files; the titles and captions
             // arrays are indexed by the same position.
-            return Photogallery_1586398002_e89b7ccf81_Content.this.getResources().getStringArray(R.array.Photogallery_1586398002_e89b7ccf81_photo_files).length;
+            return getResources().getStringArray(R.array.Photogallery_1586398002_e89b7ccf81_photo_files).length;
         }
 
         @Override
         public final Fragment getItem(int position) {
-            Resources resources = Photogallery_1586398002_e89b7ccf81_Content.this.getResources();
+            Resources resources = getResources();
             if(resources != null) {
                 String[] files = resources.getStringArray(R.array.Photogallery_1586398002_e89b7ccf81_photo_files);
                 String[] titles = resources.getStringArray(R.array.Photogallery_1586398002_e89b7ccf81_photo_titles);
                 String[] captions = resources.getStringArray(R.array.Photogallery_1586398002_e89b7ccf81_photo_captions);
                 if(files != null && titles != null && captions != null) {
-                    return PhotoViewerFragment.newInstance("Photogallery_1586398002_e89b7ccf81/gallery_0/" + files[position], titles[position], captions[position], Photogallery_1586398002_e89b7ccf81_Content.this.captionsVisible, Photogallery_1586398002_e89b7ccf81_Content.this.imageLoader);
+                    return PhotoViewerFragment.newInstance("Photogallery_1586398002_e89b7ccf81/gallery_0/" + files[position], titles[position], captions[position], captionsVisible, imageLoader);
                 }
             }
 
@@ -809,12 +781,12 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
             Object obj = super.instantiateItem(container, position);
             if(obj != null) {
                 PhotoViewerFragment fragment = (PhotoViewerFragment)obj;
-                WeakReference<Fragment> ref = this.fragmentRefs.get(Integer.valueOf(position));
+                WeakReference<Fragment> ref = this.fragmentRefs.get(position);
                 if(ref != null) {
                     ref.clear();
                 }
 
-                this.fragmentRefs.put(Integer.valueOf(position), new WeakReference<Fragment>(fragment));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
 
             return obj;
@@ -831,9 +803,9 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
 
         @Override
         public final void onReceive(Context context, Intent intent) {
-            if(Photogallery_1586398002_e89b7ccf81_Content.this.wallpaperSetPending) {
+            if(wallpaperSetPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
-                Photogallery_1586398002_e89b7ccf81_Content.this.wallpaperSetPending = false;
+                wallpaperSetPending = false;
             }
 
         }

@@ -9,5 +9,5 @@ public abstract class SQLiteContentProvider extends ContentProvider {
     /**
      * Holds a separate flag value for each thread.
      */
-    private final ThreadLocal<Boolean> threadFlag = new ThreadLocal();
+    private final ThreadLocal<Boolean> threadFlag = new ThreadLocal<>();
 }
