@@ -79,15 +79,15 @@ public class AspectRatioImageView
                         double height = parentLayout.height > 0 ? parentLayout.height : parentView.getMeasuredHeight();
                         width *= this.widthRatio;
                         height *= this.heightRatio;
-                        double widthRatioHeightHeight = width - paddingWidth;
-                        double widthRatioWidthHeight = height - paddingHeight;
+                        double capWidth = width - paddingWidth;
+                        double capHeight = height - paddingHeight;
                         // The cap only ever shrinks the limit and is ignored when it is zero or
                         // negative after padding.
-                        if (widthRatioHeightHeight > 0.0 && maxWidth > widthRatioHeightHeight) {
-                            maxWidth = widthRatioHeightHeight;
+                        if (capWidth > 0.0 && maxWidth > capWidth) {
+                            maxWidth = capWidth;
                         }
-                        if (widthRatioWidthHeight > 0.0 && maxHeight > widthRatioWidthHeight) {
-                            maxHeight = widthRatioWidthHeight;
+                        if (capHeight > 0.0 && maxHeight > capHeight) {
+                            maxHeight = capHeight;
                         }
                     }
                     // Stops at the first ancestor with the matching id; if none matches, the
@@ -107,9 +107,9 @@ public class AspectRatioImageView
                 double intrinsicHeight = d.getIntrinsicHeight();
                 // Drawables with no intrinsic size (reported as -1) leave the specs unchanged.
                 if (intrinsicWidth > 0 && intrinsicHeight > 0) {
-                    double widthRatioHeightHeight = Math.abs(maxWidth / intrinsicWidth);
-                    double widthRatioWidthHeight = Math.abs(maxHeight / intrinsicHeight);
-                    double sizeRatio = Math.min(widthRatioHeightHeight, widthRatioWidthHeight );
+                    double widthScale = Math.abs(maxWidth / intrinsicWidth);
+                    double heightScale = Math.abs(maxHeight / intrinsicHeight);
+                    double sizeRatio = Math.min(widthScale, heightScale );
                     // Adding 0.5 before the int cast rounds to the nearest pixel instead of
                     // truncating.
                     measuredWidth = (int) ((intrinsicWidth * sizeRatio) + 0.5) + paddingWidth;

@@ -43,15 +43,15 @@ public abstract class DashboardActivity
         }
         else {
             if (selectedIndex == -1) {
-                String[] ids = getActivityClassNames();
+                String[] classNames = getActivityClassNames();
                 int index = -1;
                 String activityName = getClass().getName();
                 // package prefix of this app's activity class names
                 String packageName = getPackageName() + ".";
-                for (int i = 0, length = ids.length; i < length; i++) {
+                for (int i = 0, length = classNames.length; i < length; i++) {
                     // The entries are class names relative to the package, so the package prefix
                     // is added before comparing.
-                    if (activityName.equals(packageName + ids[i])) {
+                    if (activityName.equals(packageName + classNames[i])) {
                         index = i;
                         break;
                     }

@@ -271,7 +271,7 @@ public class Photogallery_1586398002_e89b7ccf81 extends AndromoActivity implemen
 			}
 	    }
 	    @Override
-	    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+	    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 	    	View view = LayoutInflater.from(viewGroup.getContext())
 	                .inflate(R.layout.index_grid_entry, viewGroup, false);
 	        return new PhotoViewHolder(view, thumbnailSize, clickListener);

@@ -126,30 +126,30 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
                     ext = ".jpg";
                 }
 
-                File assets;
+                File picturesDir;
                 // API 8 added getExternalStoragePublicDirectory; older devices build the same
                 // Pictures/Dragon Wallpapers path by hand.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    assets = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Dragon Wallpapers");
+                    picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Dragon Wallpapers");
                 } else {
-                    assets = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Dragon Wallpapers");
+                    picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Dragon Wallpapers");
                 }
 
                 String fileName = null;
                 // The folder is created on first use; in both branches the name is then made
                 // unique inside it.
-                if(!assets.exists()) {
-                    assets.mkdirs();
-                    if(assets != null) {
-                        fileName = assets.getAbsolutePath();
+                if(!picturesDir.exists()) {
+                    picturesDir.mkdirs();
+                    if(picturesDir != null) {
+                        fileName = picturesDir.getAbsolutePath();
                         if(fileName != null) {
                             fileName = uniqueFilePath(fileName, name, ext);
                         }
                     }
                 } else {
-                    String tempUri = assets.getAbsolutePath();
-                    if(tempUri != null) {
-                        fileName = uniqueFilePath(tempUri, name, ext);
+                    String folderPath = picturesDir.getAbsolutePath();
+                    if(folderPath != null) {
+                        fileName = uniqueFilePath(folderPath, name, ext);
                     }
                 }
 
@@ -573,14 +573,14 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
         switch(item.getItemId()) {
             case R.id.captions:
                 this.captionsVisible = !this.captionsVisible;
-                int ii = this.pager.getCurrentItem();
-                this.updateFragment(ii, this.captionsVisible, true);
+                int currentItem = this.pager.getCurrentItem();
+                this.updateFragment(currentItem, this.captionsVisible, true);
 
                 // Pages other than the current one switch without animation. Only fragments still
                 // held through weak references are updated; later pages read captionsVisible when
                 // getItem creates them.
                 for(int i = 0; i < this.pagerAdapter.getCount(); ++i) {
-                    if(i != ii) {
+                    if(i != currentItem) {
                         WeakReference<Fragment> ref = this.pagerAdapter.fragmentRefs.get(i);
                         PhotoViewerFragment f = (PhotoViewerFragment)(ref != null?ref.get():null);
                         if(f != null) {
