@@ -182,17 +182,17 @@ public class Photogallery_1586398002_e89b7ccf81_Content extends AndromoActivity 
         String filename = file.getAbsolutePath();
         // Looks rows up by the absolute file path stored in the _data column.
         Cursor cursor = context.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, new String[]{Media._ID}, Media.DATA + "=? ", new String[]{filename}, null);
-        if(cursor != null && !cursor.moveToFirst()) {
-            cursor.close();
-            cursor = null;
-        }
-        if(cursor != null) {
+        if(cursor != null && cursor.moveToFirst()) {
             int imageId = cursor.getInt(cursor.getColumnIndex(Media._ID));
             cursor.close();
             // The content Uri is the images collection Uri with the row id appended, e.g. id 42
             // gives .../images/media/42.
             return Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
-        } else if(file.exists()) {
+        }
+        if(cursor != null) {
+            cursor.close();
+        }
+        if(file.exists()) {
             ContentValues values = new ContentValues();
             values.put(Media.DATA, filename);
             return context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
